@@ -29,6 +29,7 @@ import org.json.JSONException;
 public class Utility {
 
    public static String LINK_ICON = "https://publisher.example/app/icon/";
+   public static String LINK_SOURCE = "https://publisher.example/app/source.json";
    public static String MAIN_PREF = "my_prefereces";
    public static String ENTER_TOKEN = "anno_scelto";
 
@@ -253,7 +254,7 @@ public class Utility {
    public static void sentVolley(Context context,Response.Listener<JSONArray> rsponsehand){
       RequestQueue queue = Volley.newRequestQueue(context);
       JsonArrayRequest jsonobreq = new JsonArrayRequest(Request.Method.GET,
-              "https://publisher.example/app/source.json",
+              LINK_SOURCE,
               null,
               rsponsehand,
               new Response.ErrorListener() {
