@@ -1,6 +1,8 @@
 package it.dortelio.tecnoapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,5 +23,20 @@ public class SplashScreenTest extends Host {
         splash = Robolectric.setupActivity(SplashScreen.class);
         next(splash, SecondaryHome.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void initLoadsTheFeedAndRoutesTheSameWay() throws InterruptedException {
+        SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
+        shadowOf(splash).getNextStartedActivity();
+        splash.Init();
+        waitFor(() -> GlobalContext.getInstance().sourcePrimaryHome.size() == 3);
+        next(splash, PrimaryHome.class);
+
+        Utility.Salvashared(Utility.ENTER_TOKEN, splash, "2025");
+        splash.Init();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        next(splash, SecondaryHome.class);
+        assertEquals("Tecnologia 2025", GlobalContext.getInstance().intestazione);
     }
 }
