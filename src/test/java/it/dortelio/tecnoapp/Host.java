@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import publisher.PublisherServer;
@@ -65,6 +66,11 @@ public abstract class Host {
             if (done.getAsBoolean()) return;
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Lets the side menu's slide run to its end. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Opens the activity that from started last, as the system would. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrimaryHomeTest extends Host {
@@ -66,10 +63,10 @@ public class PrimaryHomeTest extends Host {
                 new Intent(RuntimeEnvironment.getApplication(), PrimaryHome.class).putExtra("menu", "mostra_menu")).setup().get();
         View slider = home.findViewById(R.id.Rel_Slider_primaryhome);
         home.findViewById(R.id.iv_btn_menuprimary).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertTrue(slider.getTranslationX() < 0);
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertEquals(0f, slider.getTranslationX(), 0f);
         assertFalse(home.isFinishing());
     }

@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /** The search, opened from the year home's "Esempi" menu, which has no linkURL. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListTest extends Host {
@@ -81,12 +79,12 @@ public class SearchListTest extends Host {
     @Test
     public void backClosesTheMenuThenTheExamplesThenTheScreen() {
         search.findViewById(R.id.iv_menuSearch).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         list.getChildAt(1).performClick();
         assertEquals("Calcolatrice, ", rows());
 
         search.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertEquals(0f, search.findViewById(R.id.rel_sliderSearch).getTranslationX(), 0f);
         assertEquals("Calcolatrice, ", rows());
         search.onBackPressed();

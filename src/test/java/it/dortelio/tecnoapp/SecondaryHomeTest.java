@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 /** The year home and the side menu on it, from the app's start with a year stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +94,10 @@ public class SecondaryHomeTest extends Host {
         assertEquals("2026", text(menu, R.id.tv_anno_hidemenu));
 
         home.findViewById(R.id.iv_menusecondaryhome).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertTrue(slider.getTranslationX() < 0);
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertEquals(0f, slider.getTranslationX(), 0f);
         assertTrue(!home.isFinishing());
 

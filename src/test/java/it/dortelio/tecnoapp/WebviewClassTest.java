@@ -11,7 +11,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 
 /** Robolectric stands in for the WebView and DownloadManager: checked through what they were asked. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +80,9 @@ public class WebviewClassTest {
         assertEquals(1, shadowOf(webview).getGoBackInvocations());
         client.onPageFinished(webview, PAGE);
         activity.findViewById(R.id.iv_menuWeb).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.settle();
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.settle();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertEquals(1, shadowOf(webview).getGoBackInvocations());
