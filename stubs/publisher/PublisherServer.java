@@ -31,7 +31,6 @@ public class PublisherServer {
             Path file = site.resolve(path.substring(1)).normalize();
             boolean found = file.startsWith(site) && Files.isRegularFile(file);
             byte[] body = found ? Files.readAllBytes(file) : new byte[0];
-            exchange.getResponseHeaders().set("Content-Type", contentType(path));
             exchange.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -46,12 +45,5 @@ public class PublisherServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    private static String contentType(String path) {
-        if (path.endsWith(".json")) return "application/json";
-        if (path.endsWith(".png")) return "image/png";
-        if (path.endsWith(".html")) return "text/html; charset=utf-8";
-        return "application/octet-stream";
     }
 }

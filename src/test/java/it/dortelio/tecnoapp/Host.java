@@ -1,6 +1,7 @@
 package it.dortelio.tecnoapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,9 +69,15 @@ public abstract class Host {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Lets the side menu's slide run to its end. */
-    public static void settle() {
+    /** Opens the side menu with its button; back then closes it, and the screen stays. */
+    public static void backClosesTheOpenMenu(Activity screen, int button, int slider) {
+        screen.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.findViewById(slider).getTranslationX() < 0);
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, screen.findViewById(slider).getTranslationX(), 0f);
+        assertFalse(screen.isFinishing());
     }
 
     /** Opens the activity that from started last, as the system would. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -61,13 +60,6 @@ public class PrimaryHomeTest extends Host {
     public void withTheMenuExtraTheMenuButtonTogglesTheSideMenuAndBackClosesIt() {
         home = Robolectric.buildActivity(PrimaryHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrimaryHome.class).putExtra("menu", "mostra_menu")).setup().get();
-        View slider = home.findViewById(R.id.Rel_Slider_primaryhome);
-        home.findViewById(R.id.iv_btn_menuprimary).performClick();
-        settle();
-        assertTrue(slider.getTranslationX() < 0);
-        home.onBackPressed();
-        settle();
-        assertEquals(0f, slider.getTranslationX(), 0f);
-        assertFalse(home.isFinishing());
+        backClosesTheOpenMenu(home, R.id.iv_btn_menuprimary, R.id.Rel_Slider_primaryhome);
     }
 }

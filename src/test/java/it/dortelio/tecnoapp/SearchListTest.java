@@ -78,14 +78,9 @@ public class SearchListTest extends Host {
 
     @Test
     public void backClosesTheMenuThenTheExamplesThenTheScreen() {
-        search.findViewById(R.id.iv_menuSearch).performClick();
-        settle();
         list.getChildAt(1).performClick();
         assertEquals("Calcolatrice, ", rows());
-
-        search.onBackPressed();
-        settle();
-        assertEquals(0f, search.findViewById(R.id.rel_sliderSearch).getTranslationX(), 0f);
+        backClosesTheOpenMenu(search, R.id.iv_menuSearch, R.id.rel_sliderSearch);
         assertEquals("Calcolatrice, ", rows());
         search.onBackPressed();
         assertEquals("Elettronica, Informatica, Disegno tecnico, ", rows());

@@ -86,20 +86,13 @@ public class SecondaryHomeTest extends Host {
     @Test
     public void sideMenuListsTheYearsMenusAndOpensThem() throws InterruptedException {
         User_Menu menu = home.findViewById(R.id.menuView);
-        View slider = home.findViewById(R.id.rel_sliderS);
         ListView entries = menu.findViewById(R.id.lv_hidemenu);
         assertEquals(3, entries.getAdapter().getCount());
         assertEquals("Risorse", text(entries.getChildAt(2), R.id.tv_itemhidemenu));
         assertTrue(entries.getChildAt(2).findViewById(R.id.iv_itemhidemenu).getTag() instanceof Request);
         assertEquals("2026", text(menu, R.id.tv_anno_hidemenu));
 
-        home.findViewById(R.id.iv_menusecondaryhome).performClick();
-        settle();
-        assertTrue(slider.getTranslationX() < 0);
-        home.onBackPressed();
-        settle();
-        assertEquals(0f, slider.getTranslationX(), 0f);
-        assertTrue(!home.isFinishing());
+        backClosesTheOpenMenu(home, R.id.iv_menusecondaryhome, R.id.rel_sliderS);
 
         entries.performItemClick(entries.getChildAt(2), 2, 0);
         assertEquals("http://127.0.0.1:8642/pagine/risorse.html", started(WebviewClass.class, "Risorse").getStringExtra("linkURL"));

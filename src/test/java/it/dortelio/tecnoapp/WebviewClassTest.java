@@ -79,11 +79,7 @@ public class WebviewClassTest {
         activity.onBackPressed();
         assertEquals(1, shadowOf(webview).getGoBackInvocations());
         client.onPageFinished(webview, PAGE);
-        activity.findViewById(R.id.iv_menuWeb).performClick();
-        Host.settle();
-        activity.onBackPressed();
-        Host.settle();
-        assertFalse(activity.isFinishing());
+        Host.backClosesTheOpenMenu(activity, R.id.iv_menuWeb, R.id.rel_sliderWebview);
         activity.onBackPressed();
         assertEquals(1, shadowOf(webview).getGoBackInvocations());
         assertTrue(activity.isFinishing());
