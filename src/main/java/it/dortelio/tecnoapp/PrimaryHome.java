@@ -34,6 +34,7 @@ public class PrimaryHome extends AppCompatActivity {
     private Context instance;
     private ImageView btnMenu;
     private boolean initialized = false;
+    private CountDownTimer timer;
     private RelativeLayout relslidewrap;
     private RecyclerView recyclerView;
     private RelativeLayout rel_progress;
@@ -70,8 +71,8 @@ public class PrimaryHome extends AppCompatActivity {
 
         if (global.suorce == null || global.suorce.size() == 0) {
             rel_progress.setVisibility(View.VISIBLE);
-            // Poll for connectivity and load the data once it is available
-            new CountDownTimer(60000, 500) {
+            // Poll for connectivity and load the data once it is available, until onDestroy
+            timer = new CountDownTimer(60000, 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (SplashScreen.InternetConnection.haveInternetConnection(ctx)) {
@@ -121,6 +122,14 @@ public class PrimaryHome extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

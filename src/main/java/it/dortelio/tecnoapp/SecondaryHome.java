@@ -41,6 +41,7 @@ public class SecondaryHome extends AppCompatActivity {
     private Context ctx = this, instance;
     private GlobalContext global = GlobalContext.getInstance();
     private boolean initialized = false;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,12 +72,13 @@ public class SecondaryHome extends AppCompatActivity {
         }
 
         // If global.suorce is already loaded, render from memory. Otherwise show progress and poll
-        // connectivity every 500 ms for up to 60 s, sending Init once a connection appears.
+        // connectivity every 500 ms for up to 60 s, sending Init once a connection appears. onDestroy
+        // cancels the polling.
         if (global.suorce != null && global.suorce.size() != 0)
             refreshSource();
         else {
             rel_progress.setVisibility(View.VISIBLE);
-            new CountDownTimer(60000, 500) {
+            timer = new CountDownTimer(60000, 500) {
 
                 @Override
                 public void onTick(long l) {
@@ -95,7 +97,7 @@ public class SecondaryHome extends AppCompatActivity {
                 @Override
                 public void onFinish() {
                     // If the device is still offline after 60 s, start() runs another 60 s cycle,
-                    // so polling goes on until a connection is seen.
+                    // so polling goes on until a connection is seen or the screen is destroyed.
                     if (initialized == false) {
                         if (SplashScreen.InternetConnection.haveInternetConnection(ctx) == true) {
                             Init();
@@ -150,6 +152,13 @@ public class SecondaryHome extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
+    }
 
     @Override
     public void onBackPressed() {

@@ -32,6 +32,7 @@ public class Utility {
    public static String LINK_SOURCE = "https://publisher.example/app/source.json";
    public static String MAIN_PREF = "my_prefereces";
    public static String ENTER_TOKEN = "anno_scelto";
+   private static RequestQueue queue;
 
    public static void Salvashared(String key,Context ctx,String data){
       SharedPreferences prefs = ctx.getSharedPreferences(MAIN_PREF,Context.MODE_PRIVATE);
@@ -223,8 +224,7 @@ public class Utility {
       }
       if(rel_sliderwrap.getTranslationX() < 0){
          ObjectAnimator showprogress = ObjectAnimator.ofFloat(rel_sliderwrap,"translationX",0);
-         // -119 is applied as raw pixels, not dp.
-         ObjectAnimator deflate_menu = ObjectAnimator.ofFloat(menu,"translationX",-119);
+         ObjectAnimator deflate_menu = ObjectAnimator.ofFloat(menu,"translationX",-convertDpToPixel(119,ctx));
          showprogress.start();
          deflate_menu.start();
       }else{
@@ -248,11 +248,12 @@ public class Utility {
    }
 
    /**
-    * Creates a new queue on every call and issues a GET. Errors are only logged, and the listener
-    * is not called on failure.
+    * Creates the queue on the first call, reuses it after, and issues a GET. Errors are only
+    * logged, and the listener is not called on failure.
     */
    public static void sentVolley(Context context,Response.Listener<JSONArray> rsponsehand){
-      RequestQueue queue = Volley.newRequestQueue(context);
+      if (queue == null)
+         queue = Volley.newRequestQueue(context);
       JsonArrayRequest jsonobreq = new JsonArrayRequest(Request.Method.GET,
               LINK_SOURCE,
               null,

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The year home and the side menu on it, from the app's start with a year stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,20 @@ public class SecondaryHomeTest extends Host {
         controller.pause().resume();
         waitFor(() -> feedRequests() == before + 2 && grid.getChildCount() == 3
                 && home.findViewById(R.id.rel_progress).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void closedWhileOfflineItStopsWaitingForTheFeed() throws InterruptedException {
+        NetworkInfo[] networks = home.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
+        for (NetworkInfo network : networks) shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        GlobalContext.getInstance().suorce.clear();
+        waitFor(() -> feedRequests() == 2);
+        Robolectric.buildActivity(SecondaryHome.class).setup().pause().stop().destroy();
+        waitFor(() -> feedRequests() == 3);
+        for (NetworkInfo network : networks) shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000);
+        assertEquals(3, feedRequests());
     }
 
     @Test
