@@ -79,6 +79,7 @@ public class SecondaryHomeTest extends Host {
 
     @Test
     public void fetchesTheFeedAgainOnResume() throws InterruptedException {
+        waitFor(() -> feedRequests() == 2);
         int before = feedRequests();
         ActivityController<SecondaryHome> controller = Robolectric.buildActivity(SecondaryHome.class).setup();
         home = controller.get();
