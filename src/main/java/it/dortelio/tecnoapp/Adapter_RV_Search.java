@@ -24,10 +24,10 @@ public class Adapter_RV_Search extends RecyclerView.Adapter<Adapter_RV_Search.My
     Activity activity;
     Context context;
     LayoutInflater inflater;
-    ArrayList<EngineData.Meenu.Iteem> source;
+    ArrayList<EngineData.Menu.Item> source;
     GlobalContext global = GlobalContext.getInstance();
 
-    public Adapter_RV_Search(Activity activity, Context context, ArrayList<EngineData.Meenu.Iteem> source, String token) {
+    public Adapter_RV_Search(Activity activity, Context context, ArrayList<EngineData.Menu.Item> source, String token) {
 
         this.activity = activity;
         this.context = context;
@@ -35,17 +35,17 @@ public class Adapter_RV_Search extends RecyclerView.Adapter<Adapter_RV_Search.My
         inflater = LayoutInflater.from(context);
         // An empty token keeps the whole source list. A null token would throw here.
         if (!token.equals("")) {
-            ArrayList<EngineData.Meenu.Iteem> filtered = new ArrayList<EngineData.Meenu.Iteem>();
+            ArrayList<EngineData.Menu.Item> filtered = new ArrayList<EngineData.Menu.Item>();
 
             // Filter by category when no example list is selected, by title otherwise
-            for (EngineData.Meenu.Iteem iteem : source) {
+            for (EngineData.Menu.Item item : source) {
                 if (global.Distinctsourceexample.size() == 0) {
-                    if (iteem.categoria.toLowerCase().contains(token.toLowerCase())) {
-                        filtered.add(iteem);
+                    if (item.categoria.toLowerCase().contains(token.toLowerCase())) {
+                        filtered.add(item);
                     }
                 } else {
-                    if (iteem.titolo_item.toLowerCase().contains(token.toLowerCase())) {
-                        filtered.add(iteem);
+                    if (item.titolo_item.toLowerCase().contains(token.toLowerCase())) {
+                        filtered.add(item);
                     }
                 }
 
@@ -100,7 +100,7 @@ public class Adapter_RV_Search extends RecyclerView.Adapter<Adapter_RV_Search.My
 
                     // The page link goes under the "exlink" extra here, not "linkURL" as in the
                     // secondary home adapter.
-                    Intent intent = new Intent(activity, WebviewClass.class).putExtra("exlink", source.get(position).linckurl_item).putExtra("intestazione", source.get(position).titolo_item);
+                    Intent intent = new Intent(activity, WebviewClass.class).putExtra("exlink", source.get(position).linkurl_item).putExtra("intestazione", source.get(position).titolo_item);
                     activity.startActivity(intent);
                 }
 

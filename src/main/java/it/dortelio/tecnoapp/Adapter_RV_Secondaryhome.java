@@ -24,11 +24,11 @@ public class Adapter_RV_Secondaryhome extends RecyclerView.Adapter<Adapter_RV_Se
     Activity activity;
     Context context;
     LayoutInflater inflater;
-    ArrayList<EngineData.Meenu> source;
+    ArrayList<EngineData.Menu> source;
     GlobalContext global = GlobalContext.getInstance();
 
 
-    public Adapter_RV_Secondaryhome(Activity activity, Context context, ArrayList<EngineData.Meenu> source) {
+    public Adapter_RV_Secondaryhome(Activity activity, Context context, ArrayList<EngineData.Menu> source) {
 
 
         this.activity = activity;

@@ -22,9 +22,9 @@ public class Adapter_hidemenu extends BaseAdapter {
     Activity activity;
     Context context;
     LayoutInflater inflater;
-    ArrayList<EngineData.Meenu> sourcemenu;
+    ArrayList<EngineData.Menu> sourcemenu;
 
-    public Adapter_hidemenu(Activity activity, Context context, ArrayList<EngineData.Meenu> sourcemenu) {
+    public Adapter_hidemenu(Activity activity, Context context, ArrayList<EngineData.Menu> sourcemenu) {
 
         this.sourcemenu = sourcemenu;
         this.activity = activity;

@@ -11,10 +11,10 @@ public class EngineData {
     String titolo_anno;
 
     @SerializedName("menu")
-    public ArrayList<Meenu> menu;
+    public ArrayList<Menu> menu;
 
 
-    public static class Meenu {
+    public static class Menu {
         @SerializedName("title")
         String titolo_menu;
         @SerializedName("icon")
@@ -25,9 +25,9 @@ public class EngineData {
          * Starts as an empty list, so a missing "items" key gives an empty list rather than null.
          */
         @SerializedName("items")
-        public ArrayList<Iteem> item = new ArrayList<>();
+        public ArrayList<Item> item = new ArrayList<>();
 
-        public static class Iteem {
+        public static class Item {
             @SerializedName("category")
             String categoria;
             @SerializedName("title")
@@ -35,7 +35,7 @@ public class EngineData {
             @SerializedName("icon")
             String icona_item;
             @SerializedName("linkURL")
-            String linckurl_item;
+            String linkurl_item;
         }
     }
 

@@ -26,16 +26,16 @@ public class GlobalContext  extends Application {
     // Primary Home Sequence Item Year -menu
     public ArrayList<EngineData> sourcePrimaryHome=new ArrayList<>();
     //Json Secondary Home Sequence item -items
-    public ArrayList<EngineData.Meenu> Sourcemenu = new ArrayList<>();
+    public ArrayList<EngineData.Menu> Sourcemenu = new ArrayList<>();
     //Json Destinct Source at search list
-    public ArrayList<EngineData.Meenu.Iteem>Distinctsourcecategory=new ArrayList<>();
+    public ArrayList<EngineData.Menu.Item>Distinctsourcecategory=new ArrayList<>();
 
     /**
      * Drives the mode of the search screens. Empty means category mode; non-empty means example
      * mode for the chosen category.
      */
-    public ArrayList<EngineData.Meenu.Iteem>Distinctsourceexample=new ArrayList<>();
-    public ArrayList<EngineData.Meenu.Iteem>SourceEx=new ArrayList<>();
+    public ArrayList<EngineData.Menu.Item>Distinctsourceexample=new ArrayList<>();
+    public ArrayList<EngineData.Menu.Item>SourceEx=new ArrayList<>();
     public String intestazione="";
 
 

@@ -141,7 +141,7 @@ public class Search_list extends AppCompatActivity {
      * Returns the global list itself, not a copy. An adapter built with an empty token keeps this
      * same reference.
      */
-    public static ArrayList<EngineData.Meenu.Iteem>Filteradapter(){
+    public static ArrayList<EngineData.Menu.Item>Filteradapter(){
         GlobalContext context = GlobalContext.getInstance();
         if(context.Distinctsourceexample.size()>0){
             return context.Distinctsourceexample ;

@@ -36,7 +36,7 @@ public class SecondaryHome extends AppCompatActivity {
     private Adapter_RV_Secondaryhome adapter;
     private RelativeLayout rel_sliderwrap,rel_progress;
     private Bundle extra;
-    private ArrayList<EngineData.Meenu> sourceadapter;
+    private ArrayList<EngineData.Menu> sourceadapter;
     private User_Menu menu;
     private Context ctx = this, instance;
     private GlobalContext global = GlobalContext.getInstance();

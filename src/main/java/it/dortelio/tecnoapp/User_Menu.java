@@ -54,7 +54,7 @@ public class User_Menu extends RelativeLayout {
      * Needs index() to have run, since it looks up child views. Each call replaces the list
      * adapter and every click listener.
      */
-    public void popolamenu(final Activity activity, final Context context, final ArrayList<EngineData.Meenu> datavaluemenu){
+    public void popolamenu(final Activity activity, final Context context, final ArrayList<EngineData.Menu> datavaluemenu){
 
         Adapter_hidemenu adapter_Hidemenu = new Adapter_hidemenu(activity,context,datavaluemenu);
         listmenu = findViewById(R.id.lv_hidemenu);

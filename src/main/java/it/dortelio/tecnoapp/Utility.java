@@ -91,14 +91,14 @@ public class Utility {
       if (global.Distinctsourceexample.size() > 0)
          global.Distinctsourceexample.clear();
       try {
-         ArrayList<EngineData.Meenu.Iteem> templist = global.SourceEx;
+         ArrayList<EngineData.Menu.Item> templist = global.SourceEx;
          for (int i=0; i < templist.size(); i++){
-            EngineData.Meenu.Iteem datavaluemenu = new EngineData.Meenu.Iteem();
+            EngineData.Menu.Item datavaluemenu = new EngineData.Menu.Item();
             if(templist.get(i).categoria.equals(Categoria)){
                datavaluemenu.categoria = templist.get(i).categoria;
                datavaluemenu.titolo_item = templist.get(i).titolo_item;
                datavaluemenu.icona_item = templist.get(i).icona_item;
-               datavaluemenu.linckurl_item = templist.get(i).linckurl_item;
+               datavaluemenu.linkurl_item = templist.get(i).linkurl_item;
                global.Distinctsourceexample.add(datavaluemenu);
             }
          }
@@ -138,25 +138,25 @@ public class Utility {
          for (int i=0; i < Sourceitem.size(); i++) {
             if (Sourceitem.get(i).anno.equals(anno_scelto)) {
              //assegno source menu
-             ArrayList<EngineData.Meenu> data = Sourceitem.get(i).menu;
+             ArrayList<EngineData.Menu> data = Sourceitem.get(i).menu;
              global.intestazione = Sourceitem.get(i).titolo_anno;
              //analizzo tutto il menu json per l'anno scelto
              for (int m = 0; m < data.size(); m++) {
                   //inizializzo la class item
-                  ArrayList<EngineData.Meenu.Iteem> newitemlist = new ArrayList<>();
+                  ArrayList<EngineData.Menu.Item> newitemlist = new ArrayList<>();
                   //inizializzo Menu::
-                  EngineData.Meenu datavaluemenu = new EngineData.Meenu();
+                  EngineData.Menu datavaluemenu = new EngineData.Menu();
                   datavaluemenu.titolo_menu = data.get(m).titolo_menu;
                   datavaluemenu.icona_menu = data.get(m).icona_menu;
                   datavaluemenu.linkurl_menu = data.get(m).linkurl_menu;
-                  ArrayList<EngineData.Meenu.Iteem> it = data.get(m).item;
+                  ArrayList<EngineData.Menu.Item> it = data.get(m).item;
                   //analizzo l'item nel menu
                   for (int l = 0; l < it.size(); l++) {
                      //inizializzo Item
-                     EngineData.Meenu.Iteem item = new EngineData.Meenu.Iteem();
+                     EngineData.Menu.Item item = new EngineData.Menu.Item();
                      item.categoria = it.get(l).categoria;
                      item.icona_item = it.get(l).icona_item;
-                     item.linckurl_item = it.get(l).linckurl_item;
+                     item.linkurl_item = it.get(l).linkurl_item;
                      item.titolo_item = it.get(l).titolo_item;
                      // SourceEx collects every item of every menu for the year in one flat list,
                      // duplicates included.

@@ -26,9 +26,9 @@ public class UtilityTest {
         return new ArrayList<>(Arrays.asList(new Gson().fromJson(FEED, EngineData[].class)));
     }
 
-    private static String titles(ArrayList<EngineData.Meenu.Iteem> items, boolean categories) {
+    private static String titles(ArrayList<EngineData.Menu.Item> items, boolean categories) {
         StringBuilder out = new StringBuilder();
-        for (EngineData.Meenu.Iteem item : items) out.append(categories ? item.categoria : item.titolo_item).append(' ');
+        for (EngineData.Menu.Item item : items) out.append(categories ? item.categoria : item.titolo_item).append(' ');
         return out.toString().trim();
     }
 
