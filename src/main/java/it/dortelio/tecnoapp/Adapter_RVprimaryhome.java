@@ -49,7 +49,7 @@ public class Adapter_RVprimaryhome extends RecyclerView.Adapter<Adapter_RVprimar
 
                 // The next screen opens only if global.Sourcemenu has entries after
                 // DistictJsonData runs for this year. Otherwise the click shows nothing.
-                Utility.DistictJsonData(global.suorce, source.get(position).anno);
+                Utility.DistictJsonData(global.source, source.get(position).anno);
                 if (global.Sourcemenu.size() != 0) {
                     try {
 

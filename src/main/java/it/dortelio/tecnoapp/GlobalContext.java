@@ -22,7 +22,7 @@ public class GlobalContext  extends Application {
     }
     public boolean changecolor=false;
     // Json Sequence
-    public ArrayList<EngineData> suorce;
+    public ArrayList<EngineData> source;
     // Primary Home Sequence Item Year -menu
     public ArrayList<EngineData> sourcePrimaryHome=new ArrayList<>();
     //Json Secondary Home Sequence item -items

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import org.json.JSONArray;
 
 /**
- * Year list screen. The JSON is requested only while global.suorce is empty; otherwise the lists
+ * Year list screen. The JSON is requested only while global.source is empty; otherwise the lists
  * already in memory are reused.
  */
 public class PrimaryHome extends AppCompatActivity {
@@ -69,7 +69,7 @@ public class PrimaryHome extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        if (global.suorce == null || global.suorce.size() == 0) {
+        if (global.source == null || global.source.size() == 0) {
             rel_progress.setVisibility(View.VISIBLE);
             // Poll for connectivity and load the data once it is available, until onDestroy
             timer = new CountDownTimer(60000, 500) {
@@ -156,9 +156,9 @@ public class PrimaryHome extends AppCompatActivity {
                     // follows.
                     initialized = true;
                     Gson gson = new Gson();
-                    // global.suorce keeps the full parsed array. splitJsonData derives the screen
+                    // global.source keeps the full parsed array. splitJsonData derives the screen
                     // lists from the same JSON text.
-                    global.suorce = new ArrayList<>(Arrays.asList(gson.fromJson(response.toString(), EngineData[].class)));
+                    global.source = new ArrayList<>(Arrays.asList(gson.fromJson(response.toString(), EngineData[].class)));
                     Utility.splitJsonData(response.toString());
 
                     if (global.sourcePrimaryHome != null) {
@@ -168,7 +168,7 @@ public class PrimaryHome extends AppCompatActivity {
                             setRecycleView();
                             rel_progress.setVisibility(View.GONE);
                         }else{
-                            Utility.DistictJsonData(global.suorce,Utility.Leggishared(Utility.ENTER_TOKEN,ctx));
+                            Utility.DistictJsonData(global.source,Utility.Leggishared(Utility.ENTER_TOKEN,ctx));
                             setRecycleView();
                             rel_progress.setVisibility(View.GONE);
                         }

@@ -71,10 +71,10 @@ public class SecondaryHome extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        // If global.suorce is already loaded, render from memory. Otherwise show progress and poll
+        // If global.source is already loaded, render from memory. Otherwise show progress and poll
         // connectivity every 500 ms for up to 60 s, sending Init once a connection appears. onDestroy
         // cancels the polling.
-        if (global.suorce != null && global.suorce.size() != 0)
+        if (global.source != null && global.source.size() != 0)
             refreshSource();
         else {
             rel_progress.setVisibility(View.VISIBLE);
@@ -128,12 +128,12 @@ public class SecondaryHome extends AppCompatActivity {
         rel_progress.setVisibility(View.VISIBLE);
 
         // Refetches on every resume. The response array itself is not read: the menu is rebuilt
-        // from the cached global.suorce, filtered by the stored year.
+        // from the cached global.source, filtered by the stored year.
         Utility.sentVolley(ctx, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 //parsino la risposta JSON
-                Utility.DistictJsonData(global.suorce, Utility.Leggishared(Utility.ENTER_TOKEN, ctx));
+                Utility.DistictJsonData(global.source, Utility.Leggishared(Utility.ENTER_TOKEN, ctx));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -212,7 +212,7 @@ public class SecondaryHome extends AppCompatActivity {
                     Log.i("jsontest", response.toString());
                     initialized = true;
                     Gson gson = new Gson();
-                    global.suorce = new ArrayList<EngineData>(Arrays.asList(gson.fromJson(response.toString(), EngineData[].class))); //crea arraylist dal json data
+                    global.source = new ArrayList<EngineData>(Arrays.asList(gson.fromJson(response.toString(), EngineData[].class))); //crea arraylist dal json data
                     Utility.splitJsonData(response.toString()); //Source home PrimaryHome
                     if (global.sourcePrimaryHome != null) {
                         // With no stored year, Sourcemenu is rendered as it already is. Otherwise
@@ -220,7 +220,7 @@ public class SecondaryHome extends AppCompatActivity {
                         if (Utility.Leggishared(Utility.ENTER_TOKEN, ctx) == null)
                             refreshSource();
                         else {
-                            Utility.DistictJsonData(global.suorce, Utility.Leggishared(Utility.ENTER_TOKEN, ctx));
+                            Utility.DistictJsonData(global.source, Utility.Leggishared(Utility.ENTER_TOKEN, ctx));
                             refreshSource();
                         }
                     }

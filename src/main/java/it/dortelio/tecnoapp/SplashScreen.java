@@ -60,7 +60,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Loads the JSON, fills global.suorce and sourcePrimaryHome, then routes like onCreate. When a
+     * Loads the JSON, fills global.source and sourcePrimaryHome, then routes like onCreate. When a
      * year is stored, the menu is filtered before SecondaryHome opens. An empty array or a null
      * sourcePrimaryHome leaves the splash in place.
      */
@@ -73,7 +73,7 @@ public class SplashScreen extends AppCompatActivity {
                 {
                     Log.i("jsontest",response.toString());
                     Gson gson = new Gson();
-                    global.suorce = new ArrayList<EngineData>(Arrays.asList(gson.fromJson(response.toString(), EngineData[].class))); //crea arraylist dal json data
+                    global.source = new ArrayList<EngineData>(Arrays.asList(gson.fromJson(response.toString(), EngineData[].class))); //crea arraylist dal json data
                     Utility.splitJsonData(response.toString()); //Source home PrimaryHome
                     if(global.sourcePrimaryHome != null)
                     { if(Utility.Leggishared(Utility.ENTER_TOKEN,ctx) == null)
@@ -82,7 +82,7 @@ public class SplashScreen extends AppCompatActivity {
                         Utility.makeDestroyIntent(SplashScreen.this,ctx,PrimaryHome.class);
                     }else{
                         progress.setVisibility(View.GONE);
-                        Utility.DistictJsonData(global.suorce,Utility.Leggishared(Utility.ENTER_TOKEN,ctx));
+                        Utility.DistictJsonData(global.source,Utility.Leggishared(Utility.ENTER_TOKEN,ctx));
                         Utility.makeDestroyIntent(SplashScreen.this,ctx,SecondaryHome.class);}
                     }
                 }

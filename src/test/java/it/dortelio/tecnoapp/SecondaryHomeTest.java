@@ -93,7 +93,7 @@ public class SecondaryHomeTest extends Host {
     public void closedWhileOfflineItStopsWaitingForTheFeed() throws InterruptedException {
         NetworkInfo[] networks = home.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
         for (NetworkInfo network : networks) shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        GlobalContext.getInstance().suorce.clear();
+        GlobalContext.getInstance().source.clear();
         waitFor(() -> feedRequests() == 2);
         Robolectric.buildActivity(SecondaryHome.class).setup().pause().stop().destroy();
         waitFor(() -> feedRequests() == 3);
