@@ -48,8 +48,8 @@ public class Adapter_RVprimaryhome extends RecyclerView.Adapter<Adapter_RVprimar
             public void onClick(View v) {
 
                 // The next screen opens only if global.Sourcemenu has entries after
-                // DistictJsonData runs for this year. Otherwise the click shows nothing.
-                Utility.DistictJsonData(global.source, source.get(position).anno);
+                // DistinctJsonData runs for this year. Otherwise the click shows nothing.
+                Utility.DistinctJsonData(global.source, source.get(position).anno);
                 if (global.Sourcemenu.size() != 0) {
                     try {
 

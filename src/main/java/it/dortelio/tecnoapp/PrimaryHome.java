@@ -145,7 +145,7 @@ public class PrimaryHome extends AppCompatActivity {
 
     private void Init() {
 
-        Utility.sentVolley(ctx, new Response.Listener<JSONArray>() {
+        Utility.sendVolley(ctx, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -168,7 +168,7 @@ public class PrimaryHome extends AppCompatActivity {
                             setRecycleView();
                             rel_progress.setVisibility(View.GONE);
                         }else{
-                            Utility.DistictJsonData(global.source,Utility.Leggishared(Utility.ENTER_TOKEN,ctx));
+                            Utility.DistinctJsonData(global.source,Utility.Leggishared(Utility.ENTER_TOKEN,ctx));
                             setRecycleView();
                             rel_progress.setVisibility(View.GONE);
                         }

@@ -129,11 +129,11 @@ public class SecondaryHome extends AppCompatActivity {
 
         // Refetches on every resume. The response array itself is not read: the menu is rebuilt
         // from the cached global.source, filtered by the stored year.
-        Utility.sentVolley(ctx, new Response.Listener<JSONArray>() {
+        Utility.sendVolley(ctx, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 //parsino la risposta JSON
-                Utility.DistictJsonData(global.source, Utility.Leggishared(Utility.ENTER_TOKEN, ctx));
+                Utility.DistinctJsonData(global.source, Utility.Leggishared(Utility.ENTER_TOKEN, ctx));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -204,7 +204,7 @@ public class SecondaryHome extends AppCompatActivity {
      * no data.
      */
     private void Init() {
-        Utility.sentVolley(ctx, new Response.Listener<JSONArray>() {
+        Utility.sendVolley(ctx, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 //parsino la risposta JSON
@@ -220,7 +220,7 @@ public class SecondaryHome extends AppCompatActivity {
                         if (Utility.Leggishared(Utility.ENTER_TOKEN, ctx) == null)
                             refreshSource();
                         else {
-                            Utility.DistictJsonData(global.source, Utility.Leggishared(Utility.ENTER_TOKEN, ctx));
+                            Utility.DistinctJsonData(global.source, Utility.Leggishared(Utility.ENTER_TOKEN, ctx));
                             refreshSource();
                         }
                     }

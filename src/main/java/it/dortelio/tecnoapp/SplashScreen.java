@@ -65,7 +65,7 @@ public class SplashScreen extends AppCompatActivity {
      * sourcePrimaryHome leaves the splash in place.
      */
     public void Init(){
-        Utility.sentVolley(ctx,new Response.Listener<JSONArray>() {
+        Utility.sendVolley(ctx,new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 //parsino la risposta JSON
@@ -82,7 +82,7 @@ public class SplashScreen extends AppCompatActivity {
                         Utility.makeDestroyIntent(SplashScreen.this,ctx,PrimaryHome.class);
                     }else{
                         progress.setVisibility(View.GONE);
-                        Utility.DistictJsonData(global.source,Utility.Leggishared(Utility.ENTER_TOKEN,ctx));
+                        Utility.DistinctJsonData(global.source,Utility.Leggishared(Utility.ENTER_TOKEN,ctx));
                         Utility.makeDestroyIntent(SplashScreen.this,ctx,SecondaryHome.class);}
                     }
                 }

@@ -27,22 +27,22 @@ public class User_Menu extends RelativeLayout {
         super(context);
         // Inflation and the GlobalContext lookup are skipped in the layout editor preview.
         if (!isInEditMode())
-        index();
+        init();
     }
 
     public User_Menu(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode())
-            index();
+            init();
     }
 
     public User_Menu(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (!isInEditMode())
-        index();
+        init();
     }
 
-    private void index( ){
+    private void init( ){
         arrayList = new ArrayList<>();
         view = inflate(getContext(), R.layout.hidemenu , this);
         instance = GlobalContext.getInstance().getContext();
@@ -51,7 +51,7 @@ public class User_Menu extends RelativeLayout {
     }
 
     /**
-     * Needs index() to have run, since it looks up child views. Each call replaces the list
+     * Needs init() to have run, since it looks up child views. Each call replaces the list
      * adapter and every click listener.
      */
     public void popolamenu(final Activity activity, final Context context, final ArrayList<EngineData.Menu> datavaluemenu){

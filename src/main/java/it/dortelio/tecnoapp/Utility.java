@@ -93,13 +93,13 @@ public class Utility {
       try {
          ArrayList<EngineData.Menu.Item> templist = global.SourceEx;
          for (int i=0; i < templist.size(); i++){
-            EngineData.Menu.Item datavaluemenu = new EngineData.Menu.Item();
+            EngineData.Menu.Item datavalueitem = new EngineData.Menu.Item();
             if(templist.get(i).categoria.equals(Categoria)){
-               datavaluemenu.categoria = templist.get(i).categoria;
-               datavaluemenu.titolo_item = templist.get(i).titolo_item;
-               datavaluemenu.icona_item = templist.get(i).icona_item;
-               datavaluemenu.linkurl_item = templist.get(i).linkurl_item;
-               global.Distinctsourceexample.add(datavaluemenu);
+               datavalueitem.categoria = templist.get(i).categoria;
+               datavalueitem.titolo_item = templist.get(i).titolo_item;
+               datavalueitem.icona_item = templist.get(i).icona_item;
+               datavalueitem.linkurl_item = templist.get(i).linkurl_item;
+               global.Distinctsourceexample.add(datavalueitem);
             }
          }
       }catch(Exception e){
@@ -117,7 +117,7 @@ public class Utility {
     * entry whose anno equals anno_scelto. If nothing matches (or anno_scelto is null), all three
     * stay empty and intestazione keeps its old value.
     */
-   public static void DistictJsonData(ArrayList<EngineData> Sourceitem,String anno_scelto){
+   public static void DistinctJsonData(ArrayList<EngineData> Sourceitem,String anno_scelto){
       //Distinct prima parte JSon
 
       GlobalContext global = GlobalContext.getInstance();
@@ -251,13 +251,13 @@ public class Utility {
     * Creates the queue on the first call, reuses it after, and issues a GET. Errors are only
     * logged, and the listener is not called on failure.
     */
-   public static void sentVolley(Context context,Response.Listener<JSONArray> rsponsehand){
+   public static void sendVolley(Context context,Response.Listener<JSONArray> responseListener){
       if (queue == null)
          queue = Volley.newRequestQueue(context);
       JsonArrayRequest jsonobreq = new JsonArrayRequest(Request.Method.GET,
               LINK_SOURCE,
               null,
-              rsponsehand,
+              responseListener,
               new Response.ErrorListener() {
                  @Override
                  public void onErrorResponse(VolleyError error) {

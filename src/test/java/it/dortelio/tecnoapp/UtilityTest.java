@@ -34,7 +34,7 @@ public class UtilityTest {
 
     @Test
     public void distictJsonDataAndDistinctExFillTheChosenYearsLists() {
-        Utility.DistictJsonData(feed(), "A");
+        Utility.DistinctJsonData(feed(), "A");
         assertEquals("Anno A", global.intestazione);
         assertEquals(2, global.Sourcemenu.size());
         assertEquals("u", global.Sourcemenu.get(1).linkurl_menu);
@@ -44,7 +44,7 @@ public class UtilityTest {
         Utility.DistinctEx("C1");
         assertEquals("T1 T3", titles(global.Distinctsourceexample, false));
 
-        Utility.DistictJsonData(feed(), "Z");
+        Utility.DistinctJsonData(feed(), "Z");
         assertTrue(global.Sourcemenu.isEmpty() && global.SourceEx.isEmpty() && global.Distinctsourcecategory.isEmpty());
         assertEquals("Anno A", global.intestazione);
     }
