@@ -122,8 +122,8 @@ public class Adapter_RV_Search extends RecyclerView.Adapter<Adapter_RV_Search.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            icona = (ImageView) itemView.findViewById(R.id.iv_itemSearch);
-            intestazione = (TextView) itemView.findViewById(R.id.tv_item_search);
+            icona = itemView.findViewById(R.id.iv_itemSearch);
+            intestazione = itemView.findViewById(R.id.tv_item_search);
 
 
         }

@@ -57,9 +57,9 @@ public class Adapter_hidemenu extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_hidemenu, null);
             holder = new ViewHolder();
-            holder.tvanno = (TextView) convertView.findViewById(R.id.tv_anno_hidemenu);
-            holder.intestazione = (TextView) convertView.findViewById(R.id.tv_itemhidemenu);
-            holder.icona = (ImageView) convertView.findViewById(R.id.iv_itemhidemenu);
+            holder.tvanno = convertView.findViewById(R.id.tv_anno_hidemenu);
+            holder.intestazione = convertView.findViewById(R.id.tv_itemhidemenu);
+            holder.icona = convertView.findViewById(R.id.iv_itemhidemenu);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

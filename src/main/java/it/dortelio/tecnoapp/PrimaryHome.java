@@ -48,15 +48,15 @@ public class PrimaryHome extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.primaryhome);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_primaryhome);
+        recyclerView = findViewById(R.id.rv_primaryhome);
         extra = getIntent().getExtras();
         instance = GlobalContext.getInstance().getContext();
-        relslidewrap = (RelativeLayout) findViewById(R.id.Rel_Slider_primaryhome);
-        menu = (User_Menu) findViewById(R.id.menuView);
+        relslidewrap = findViewById(R.id.Rel_Slider_primaryhome);
+        menu = findViewById(R.id.menuView);
         relslidewrap.setTranslationX(0);
-        btnMenu = (ImageView) findViewById(R.id.iv_btn_menuprimary);
+        btnMenu = findViewById(R.id.iv_btn_menuprimary);
 
-        rel_progress = (RelativeLayout) findViewById(R.id.rel_progress);
+        rel_progress = findViewById(R.id.rel_progress);
         // From API 23 a light bar is used together with the light-status-bar flag, which is only
         // honoured from API 23. Earlier versions get the darker colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

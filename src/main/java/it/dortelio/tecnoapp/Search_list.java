@@ -41,17 +41,17 @@ public class Search_list extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_list);
-        relsliderwrap=(RelativeLayout)findViewById(R.id.rel_sliderSearch);
-        btnmenu=(ImageView)findViewById(R.id.iv_menuSearch);
-        intestazione=(TextView)findViewById(R.id.tv_intestazioneSearch);
-        recyclerView=(RecyclerView)findViewById(R.id.rv_search);
+        relsliderwrap=findViewById(R.id.rel_sliderSearch);
+        btnmenu=findViewById(R.id.iv_menuSearch);
+        intestazione=findViewById(R.id.tv_intestazioneSearch);
+        recyclerView=findViewById(R.id.rv_search);
         extra=getIntent().getExtras();
-        menu=(User_Menu) findViewById(R.id.menuView);
-        search=(EditText)findViewById(R.id.et_search_S);
+        menu=findViewById(R.id.menuView);
+        search=findViewById(R.id.et_search_S);
         // Every text change builds a new adapter, filtering the current mode's list by the full
         // text.
         search.addTextChangedListener(filterHandler);
-        btnback=(ImageView)findViewById(R.id.iv_backSearch);
+        btnback=findViewById(R.id.iv_backSearch);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.bg_chiaro));

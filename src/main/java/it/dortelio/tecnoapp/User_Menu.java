@@ -46,8 +46,8 @@ public class User_Menu extends RelativeLayout {
         arrayList = new ArrayList<>();
         view = inflate(getContext(), R.layout.hidemenu , this);
         instance = GlobalContext.getInstance().getContext();
-        cambianno = ((TextView)findViewById(R.id.tv_cambianno_hidemenu));
-        anno = ((TextView)findViewById(R.id.tv_anno_hidemenu));
+        cambianno = findViewById(R.id.tv_cambianno_hidemenu);
+        anno = findViewById(R.id.tv_anno_hidemenu);
     }
 
     /**
