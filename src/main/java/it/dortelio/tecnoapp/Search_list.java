@@ -74,8 +74,7 @@ public class Search_list extends AppCompatActivity {
 
         if(extra !=null){
 
-            String inte =extra.getString("intestazione");
-            intestazione.setText(inte);
+            intestazione.setText(extra.getString("intestazione"));
 
         }
 

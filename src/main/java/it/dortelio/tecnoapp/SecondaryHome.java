@@ -10,7 +10,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -58,11 +57,9 @@ public class SecondaryHome extends AppCompatActivity {
         rel_progress = findViewById(R.id.rel_progress);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Window window = this.getWindow();
-            window.setStatusBarColor(getResources().getColor(R.color.bg_chiaro));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.bg_chiaro));
         } else {
-            Window window = this.getWindow();
-            window.setStatusBarColor(getResources().getColor(R.color.celeste));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.celeste));
         }
         // ## da testare
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -44,11 +43,9 @@ public class SplashScreen extends AppCompatActivity {
             Utility.makeDestroyIntent(this,ctx,SecondaryHome.class);}
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Window window = this.getWindow();
-            window.setStatusBarColor(getResources().getColor(R.color.white));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.white));
         }else{
-            Window window = this.getWindow();
-            window.setStatusBarColor(getResources().getColor(R.color.celeste));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.celeste));
         }
         // ## da testare
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR );

@@ -52,8 +52,7 @@ public class Utility {
     */
    public static String Leggishared(String key, Context ctx){
       SharedPreferences prefs = ctx.getSharedPreferences(MAIN_PREF,Context.MODE_PRIVATE);
-            String data = prefs.getString(key,null);
-            return data;
+      return prefs.getString(key,null);
    }
 
    public static void makeDestroyIntent(Activity act, Context ctx, Class className){
@@ -243,8 +242,7 @@ public class Utility {
       Resources resources = context.getResources();
       DisplayMetrics metrics = resources.getDisplayMetrics();
       // px = dp × densityDpi/160. At 480 dpi, 120 dp gives 360 px.
-      float px = dp * (metrics.densityDpi / 160f);
-      return px;
+      return dp * (metrics.densityDpi / 160f);
    }
 
    /**

@@ -61,7 +61,7 @@ public class WebviewClass extends AppCompatActivity {
         menu = this.findViewById(R.id.menuView);
         // The light status bar flag set below only takes effect from API 23, which is where the
         // light background is used.
-        if (Build.VERSION.SDK_INT >= 23) getWindow().setStatusBarColor(getResources().getColor(R.color.bg_chiaro));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getWindow().setStatusBarColor(getResources().getColor(R.color.bg_chiaro));
         else getWindow().setStatusBarColor(getResources().getColor(R.color.celeste));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // Orientation is locked only when the portrait_only resource is true.
@@ -161,17 +161,13 @@ public class WebviewClass extends AppCompatActivity {
             // exlink takes precedence over linkURL; both use the same title extra.
             if (extra.getString("exlink") == null) {
                 if (extra.getString("linkURL") != null) {
-                    String titolo = extra.getString("intestazione");
-                    intestazione.setText(titolo);
-                    String linkUrl  = extra.getString("linkURL");
-                    webview.loadUrl(linkUrl);
+                    intestazione.setText(extra.getString("intestazione"));
+                    webview.loadUrl(extra.getString("linkURL"));
                 }
                 else Utility.AlertDialogProblem(this,ctx, "Errore inaspettato", "Verificare la connessione alla rete");
             } else {
-                String titolo = extra.getString("intestazione");
-                intestazione.setText(titolo);
-                String exLink  = extra.getString("exlink");
-                webview.loadUrl(exLink);
+                intestazione.setText(extra.getString("intestazione"));
+                webview.loadUrl(extra.getString("exlink"));
             }
         } else Utility.AlertDialogProblem(this,ctx, "Errore inaspettato", "Verificare la connessione alla rete");
     }
