@@ -33,7 +33,7 @@ public class UtilityTest {
     }
 
     @Test
-    public void distictJsonDataAndDistinctExFillTheChosenYearsLists() {
+    public void distinctJsonDataAndDistinctExFillTheChosenYearsLists() {
         Utility.DistinctJsonData(feed(), "A");
         assertEquals("Anno A", global.intestazione);
         assertEquals(2, global.Sourcemenu.size());
